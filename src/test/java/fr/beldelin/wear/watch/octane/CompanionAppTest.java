@@ -22,6 +22,7 @@ import com.google.android.gms.wearable.MessageClient;
 
 import fr.beldelin.wear.watch.common.TextCanvas;
 import fr.beldelin.wear.watch.common.WatchFacePainter;
+import fr.beldelin.wear.watch.framework.bridge.BridgeConfig;
 import fr.beldelin.wear.watch.frameworkmobile.AbstractMobileApplication;
 
 import org.junit.Before;
@@ -79,6 +80,7 @@ public class CompanionAppTest {
         assertEquals(mApp.getAppNameWF(), mActivity.getTitle().toString());
         assertSame(mApp.getWatchFaceViewClass(), mPreview.getClass());
         assertTrue(mPreview.getWidth() > 0);
+        assertEquals("OCTANE", ((BridgeConfig) ReflectionHelpers.getField(mPreview, "mConfig")).getWfName());
         ListView list = mActivity.findViewById(android.R.id.list);
         String[] names = {"Default", "Kevlar", "Leather", "Blue", "General", "Red"};
         assertEquals(names.length, list.getAdapter().getCount());

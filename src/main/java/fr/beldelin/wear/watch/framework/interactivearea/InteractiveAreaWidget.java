@@ -16,7 +16,7 @@ import fr.beldelin.wear.watch.framework.bridge.BridgeData;
  * its text and its range as a line. Offsets are in layout units from the widget's position.
  */
 public class InteractiveAreaWidget extends InteractiveArea {
-    public static final String NO_VALUE = "--";
+    private static final String NO_VALUE = "--";
 
     private int mType;
     private BridgeData mData;
