@@ -50,8 +50,10 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
         mPainter.setSurface(SIZE, SIZE, true);
     }
 
+    /** Draws at that time on a Sunday. */
     private TextCanvas draw(int hours, int minutes, int seconds) {
         Calendar time = Calendar.getInstance();
+        time.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         time.set(Calendar.HOUR_OF_DAY, hours);
         time.set(Calendar.MINUTE, minutes);
         time.set(Calendar.SECOND, seconds);
@@ -75,6 +77,7 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
         assertEquals(BG1, face.pixel(150, 150));
         assertEquals(DEFAULT_PANEL, face.pixel(100, 450));
         assertEquals(DEFAULT_ELEMENTS, face.pixel(300, 34));
+        assertEquals(DEFAULT_ELEMENTS, face.pixel(300, 95));
         assertEquals(HAND, face.pixel(400, 300));
         assertEquals(Color.BLACK, face.pixel(170, 385));
         assertEquals(DEFAULT_PANEL, face.pixel(400, 385));
@@ -112,6 +115,7 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
         assertFalse(full0.texts.contains("45%"));
         assertFalse(full0.texts.contains("8432"));
         assertEquals(Color.WHITE, full0.pixel(400, 303));
+        assertEquals(Color.WHITE, full0.pixel(300, 15));
 
         mPainter.applySettings(this, "AMBIENT_FULL=1;");
         TextCanvas full1 = draw(3, 15, 17);
@@ -122,6 +126,7 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
         TextCanvas bare = draw(3, 15, 17);
         assertTrue(bare.texts.toString(), bare.texts.isEmpty());
         assertEquals(Color.BLACK, bare.pixel(400, 303));
+        assertEquals(Color.BLACK, bare.pixel(300, 15));
     }
 
     @Test
