@@ -1,18 +1,11 @@
 package fr.beldelin.wear.watch.framework.interactivearea;
 
-import android.content.Context;
-
 /**
  * A place on the face, in pixels, that shows something and can be touched: its touch area is the
  * touch size, in layout units, around its position.
  */
 public abstract class InteractiveArea {
-    protected final Context mContext;
     protected float mX, mY, mScale, mTouchSize, mIconFactor;
-
-    protected InteractiveArea(Context context) {
-        mContext = context;
-    }
 
     /** The position in pixels, the layout's scale, the touch size and the icons' size factor. */
     public void setAreaParameters(float x, float y, float scale, float touchSize, float iconFactor) {

@@ -11,10 +11,11 @@ import fr.beldelin.wear.watch.framework.R;
  * A shortcut; it shows the label of its type.
  */
 public class InteractiveAreaShortcut extends InteractiveArea {
+    private final String[] mLabels;
     private int mType;
 
     public InteractiveAreaShortcut(Context context, String key, String uiKey, int type) {
-        super(context);
+        mLabels = context.getResources().getStringArray(R.array.shortcut_labels);
         mType = type;
     }
 
@@ -22,15 +23,11 @@ public class InteractiveAreaShortcut extends InteractiveArea {
         mType = type;
     }
 
-    private String getLabel() {
-        return mContext.getResources().getStringArray(R.array.shortcut_labels)[mType];
-    }
-
     public void displayAsText(Canvas canvas, float x, float y, Paint paint) {
-        canvas.drawText(getLabel(), x, y, paint);
+        canvas.drawText(mLabels[mType], x, y, paint);
     }
 
     public void displayAsTextOnPath(Canvas canvas, Path path, float hOffset, float vOffset, Paint paint) {
-        canvas.drawTextOnPath(getLabel(), path, hOffset, vOffset, paint);
+        canvas.drawTextOnPath(mLabels[mType], path, hOffset, vOffset, paint);
     }
 }

@@ -9,7 +9,6 @@ public class InteractiveAreaToggle extends InteractiveArea {
     private boolean mOn;
 
     public InteractiveAreaToggle(Context context, String key) {
-        super(context);
     }
 
     public boolean get() {

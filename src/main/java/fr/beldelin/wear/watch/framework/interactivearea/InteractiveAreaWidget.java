@@ -27,7 +27,6 @@ public class InteractiveAreaWidget extends InteractiveArea {
     private float mRangeX, mRangeY;
 
     public InteractiveAreaWidget(Context context, IInteractiveAreaUser parent, String key, int type, PathGiver pathGiver) {
-        super(context);
         mType = type;
         mData = newData(type);
     }
@@ -94,14 +93,15 @@ public class InteractiveAreaWidget extends InteractiveArea {
     /** Draws the text; the icon and the range line too when full is set. */
     public void display(Canvas canvas, WidgetFormatter formatter, boolean full, Paint textPaint, Paint iconPaint, Paint rangePaint, Paint rangeFilledPaint) {
         Bitmap icon = full ? mData.getIcon() : null;
+        String text = getAsText(formatter);
         if (icon != null) {
             float half = mIconSize * mScale / 2f;
             float x = mX + mIconX * mScale;
             float y = mY + mIconY * mScale;
             canvas.drawBitmap(icon, null, new RectF(x - half, y - half, x + half, y + half), iconPaint);
-            canvas.drawText(getAsText(formatter), mX + mTextXUnderIcon * mScale, mY + mTextYUnderIcon * mScale, textPaint);
+            canvas.drawText(text, mX + mTextXUnderIcon * mScale, mY + mTextYUnderIcon * mScale, textPaint);
         } else {
-            canvas.drawText(getAsText(formatter), mX + mTextX * mScale, mY + mTextY * mScale, textPaint);
+            canvas.drawText(text, mX + mTextX * mScale, mY + mTextY * mScale, textPaint);
         }
 
         float ratio = mData.getRangeRatio();
