@@ -956,7 +956,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                         // Each shadow is drawn before its hand so the hand covers it. The shadow
                         // is shifted 8 units right and down from the centre.
                         canvas.save();
-                        canvas.rotate(angle, centerX + 10 * mScale, centerY + 8 * mScale);
+                        canvas.rotate(angle, centerX + 8 * mScale, centerY + 8 * mScale);
                         canvas.drawBitmap(mSecondsShScaledBitmap, centerX + 8 * mScale - mSecondsShScaledBitmap.getWidth() / 2f, centerY + 8 * mScale - mSecondsShScaledBitmap.getHeight() / 2f, mNeedlesPaint);
                         canvas.restore();
 
@@ -972,7 +972,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                     angle = (fHour + fMinute / 60f) * 30f;
 
                     canvas.save();
-                    canvas.rotate(angle, centerX + 10 * mScale, centerY + 8 * mScale);
+                    canvas.rotate(angle, centerX + 8 * mScale, centerY + 8 * mScale);
                     canvas.drawBitmap(mHoursShScaledBitmap, centerX - mHoursShScaledBitmap.getWidth() / 2f + 8 * mScale, centerY - mHoursShScaledBitmap.getHeight() / 2f + 8 * mScale, mNeedlesPaint);
                     canvas.restore();
 
@@ -987,7 +987,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                     // Milliseconds are not added, so it moves once per second.
                     angle = (fMinute + fSecond / 60f) * 6f;
                     canvas.save();
-                    canvas.rotate(angle, centerX + 10 * mScale, centerY + 8 * mScale);
+                    canvas.rotate(angle, centerX + 8 * mScale, centerY + 8 * mScale);
                     canvas.drawBitmap(mMinutesShScaledBitmap, centerX - mMinutesShScaledBitmap.getWidth() / 2f + 8 * mScale, centerY - mMinutesShScaledBitmap.getHeight() / 2f + 8 * mScale, mNeedlesPaint);
                     canvas.restore();
 

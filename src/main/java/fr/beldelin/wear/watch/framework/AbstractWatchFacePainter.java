@@ -84,11 +84,15 @@ public abstract class AbstractWatchFacePainter {
         updateForAmbientMode(ambient);
     }
 
-    /** Applies a settings text of KEY=value; pairs; each integer value goes through updateUiForKey. */
+    /**
+     * Applies a settings text of KEY=value; pairs; each integer value goes through updateUiForKey.
+     * The paints are then set again for the current mode, as they follow AMBIENT_FULL too.
+     */
     public void applySettings(final IInteractiveAreaUser parent, String settings) {
         for (Map.Entry<String, Integer> entry : mConfig.apply(settings).entrySet()) {
             updateUiForKey(parent, entry.getKey(), entry.getValue());
         }
+        updateForAmbientMode(mAmbient);
         needGenerateBackgrounds();
     }
 

@@ -96,7 +96,9 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
         assertFalse(ambient.texts.contains("17"));
 
         mPainter.applySettings(this, "AMBIENT_FULL=2;");
-        assertEquals(BG1, draw(3, 15, 17).pixel(150, 150));
+        TextCanvas full = draw(3, 15, 17);
+        assertEquals(BG1, full.pixel(150, 150));
+        assertEquals(DEFAULT_PANEL, full.pixel(100, 450));
 
         mPainter.setAmbientMode(false);
         mPainter.setSurface(SIZE, SIZE, false);
@@ -223,6 +225,8 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
         assertTrue(face.texts.containsAll(java.util.Arrays.asList("8432", "21°C", "50%")));
         mPainter.updateUiForKey(this, "WIDGET_RIGHT", 7);
         assertTrue(draw(3, 15, 17).texts.contains("--"));
+        mPainter.mWidgetLeft.getBridgeData().setValues();
+        assertFalse(draw(3, 15, 17).texts.contains("8432"));
     }
 
     @Test
@@ -243,9 +247,11 @@ public class WatchFacePainterTest implements IInteractiveAreaUser {
     @Test
     public void toggleHidesTheHands() {
         assertEquals(HAND, draw(3, 15, 17).pixel(400, 300));
+        int besideSecondShadow = draw(0, 0, 30).pixel(312, 450);
         assertFalse(mPainter.mToggle.onTap(100, 100));
         assertTrue(mPainter.mToggle.onTap(SIZE / 2f + 10, SIZE / 2f - 10));
         assertTrue(mPainter.mToggle.get());
         assertEquals(BG1, draw(3, 15, 17).pixel(400, 300));
+        assertEquals(draw(0, 0, 30).pixel(312, 450), besideSecondShadow);
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +43,7 @@ public class CompanionAppTest {
     private static final int DEFAULT_PANEL = 0xFF79CFC9, KEVLAR_PANEL = 0xFF212121;
 
     private AbstractMobileApplication mApp;
+    private ActivityController<? extends Activity> mController;
     private Activity mActivity;
     private View mPreview;
 
@@ -53,7 +55,12 @@ public class CompanionAppTest {
         mApp = (AbstractMobileApplication) context;
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        mActivity = Robolectric.buildActivity(launcher, launch).setup().get();
+        mController = Robolectric.buildActivity(launcher, launch).setup();
+        showScreen();
+    }
+
+    private void showScreen() {
+        mActivity = mController.get();
         shadowOf(Looper.getMainLooper()).idle();
         mPreview = ((ViewGroup) mActivity.findViewById(R.id.preview)).getChildAt(0);
     }
@@ -109,6 +116,9 @@ public class CompanionAppTest {
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag(MessageClient.TAG);
         assertEquals(1, sent.size());
         assertEquals("to watch /settings " + new PresetFragment().getSettings("Kevlar"), sent.get(0).msg);
+        mController.recreate();
+        showScreen();
+        assertEquals(KEVLAR_PANEL, panelPixel());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class BridgeData {
 
     /** No values means that there is no data yet. */
     public void setValues(Object... values) {
-        mValues = values;
+        mValues = values.length == 0 ? null : values;
     }
 
     public Object[] getValues() {

@@ -19,11 +19,13 @@ import java.util.List;
 
 /**
  * The list of a face's presets, by name. Tapping one shows its settings text in the screen's
- * preview and sends it to the reachable watches; before any tap the preview shows the first.
+ * preview and sends it to the reachable watches; before any tap the preview shows the first, and
+ * a screen made anew (after a rotation) shows the last one tapped.
  */
 public abstract class AbstractPresetFragment extends ListFragment {
     /** The path of the message that carries a settings text to the watch. */
     public static final String PATH_SETTINGS = "/settings";
+    private static final String KEY_SHOWN = "shown";
 
     /** The screen that holds the list and the preview. */
     public interface PresetPreview {
@@ -32,6 +34,7 @@ public abstract class AbstractPresetFragment extends ListFragment {
 
     private final List<String> mNames = new ArrayList<>();
     private final List<String> mSettings = new ArrayList<>();
+    private int mShown;
 
     public AbstractPresetFragment() {
         fillDefault();
@@ -60,11 +63,21 @@ public abstract class AbstractPresetFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((PresetPreview) getActivity()).showPreset(mSettings.get(0));
+        if (savedInstanceState != null) {
+            mShown = savedInstanceState.getInt(KEY_SHOWN);
+        }
+        ((PresetPreview) getActivity()).showPreset(mSettings.get(mShown));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SHOWN, mShown);
     }
 
     @Override
     public void onListItemClick(ListView list, View view, int position, long id) {
+        mShown = position;
         String settings = mSettings.get(position);
         ((PresetPreview) getActivity()).showPreset(settings);
         sendToWatch(settings);
