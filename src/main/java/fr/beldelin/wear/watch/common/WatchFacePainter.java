@@ -77,8 +77,8 @@ public class WatchFacePainter extends AbstractWatchFacePainter
     private int mDigitalTextColor;
 
     // Different typefaces to play with
-    private Typeface test_font, test_font2, test_font3;
-    private final Typeface test_font4;
+    private Typeface mDigitalTypeface, mBatteryTypeface, mTitleTypeface;
+    private final Typeface mShortcutTypeface;
 
     // Others
     private Paint mTickColoredBattBigPaint, mTickUnColoredBattBigPaint, mBackgroundPaint, mBlenderBgPaint, mNeedlesPaint, mNeedlesSecPaint, mBackgroundDigitalPaint, mElementsPaint, mTextBatteryPaint, mTextBattery2Paint, mOverNeedlesPaint, mWidgetTextPaint, mShortcutTextPaint, mDayTextPaint, mDigitalHourPaint, mDigitalSecondPaint, mTwelveTipsPaint, mWidgetPicPaint, mDatePaint, mTitlePaint, mSecondTitlePaint, mSecondPaint, mMaskCirclePaint, mTickSmallPaint, mTickBigPaint;
@@ -135,10 +135,10 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mDigitalTextColor = res.getColor(R.color.digital);
 
         // ################################## TYPEFACES #######################################
-        test_font = Typeface.createFromAsset(res.getAssets(), "e.ttf");
-        test_font2 = Typeface.createFromAsset(res.getAssets(), "Roboto-Black.ttf");
-        test_font4 = Typeface.createFromAsset(res.getAssets(), "Roboto-Bol.ttf");
-        test_font3 = Typeface.createFromAsset(res.getAssets(), "NFS_by_JLTV.ttf");
+        mDigitalTypeface = Typeface.createFromAsset(res.getAssets(), "e.ttf");
+        mBatteryTypeface = Typeface.createFromAsset(res.getAssets(), "Roboto-Black.ttf");
+        mShortcutTypeface = Typeface.createFromAsset(res.getAssets(), "Roboto-Bol.ttf");
+        mTitleTypeface = Typeface.createFromAsset(res.getAssets(), "NFS_by_JLTV.ttf");
 
         // ################################## PAINTS #######################################
         mTickColoredBattBigPaint = new Paint();
@@ -179,7 +179,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mTextBatteryPaint.setStyle(Paint.Style.FILL);
         mTextBatteryPaint.setColor(mDigitalTextColor);
         mTextBatteryPaint.setAntiAlias(true);
-        mTextBatteryPaint.setTypeface(test_font2);
+        mTextBatteryPaint.setTypeface(mBatteryTypeface);
         mTextBatteryPaint.setTextAlign(Paint.Align.RIGHT);
 
         mTextBattery2Paint = new Paint(mTextBatteryPaint);
@@ -192,7 +192,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mWidgetTextPaint.setStyle(Paint.Style.FILL);
         mWidgetTextPaint.setColor(mDigitalTextColor);
         mWidgetTextPaint.setAntiAlias(true);
-        mWidgetTextPaint.setTypeface(test_font);
+        mWidgetTextPaint.setTypeface(mDigitalTypeface);
         mWidgetTextPaint.setTextAlign(Paint.Align.CENTER);
 
         mShortcutTextPaint = new Paint();
@@ -200,7 +200,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mShortcutTextPaint.setColor(res.getColor(R.color.shortcut));
         mShortcutTextPaint.setAntiAlias(true);
         mShortcutTextPaint.setTextAlign(Paint.Align.CENTER);
-        mShortcutTextPaint.setTypeface(test_font4);
+        mShortcutTextPaint.setTypeface(mShortcutTypeface);
 
         mDayTextPaint = new Paint(mShortcutTextPaint);
 
@@ -210,7 +210,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mDigitalHourPaint.setColor(mDigitalTextColor);
         mDigitalHourPaint.setAntiAlias(true);
         mDigitalHourPaint.setTextAlign(Paint.Align.CENTER);
-        mDigitalHourPaint.setTypeface(test_font);
+        mDigitalHourPaint.setTypeface(mDigitalTypeface);
 
         mDigitalSecondPaint = new Paint(mDigitalHourPaint);
         mDigitalSecondPaint.setTextAlign(Paint.Align.LEFT);
@@ -221,7 +221,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mTwelveTipsPaint.setColor(mDigitalTextColor);
         mTwelveTipsPaint.setAntiAlias(true);
         mTwelveTipsPaint.setTextAlign(Paint.Align.RIGHT);
-        mTwelveTipsPaint.setTypeface(test_font);
+        mTwelveTipsPaint.setTypeface(mDigitalTypeface);
 
         mWidgetPicPaint = new Paint();
         mWidgetPicPaint.setFilterBitmap(true);
@@ -232,14 +232,14 @@ public class WatchFacePainter extends AbstractWatchFacePainter
         mDatePaint.setColor(mDigitalTextColor);
         mDatePaint.setAntiAlias(true);
         mDatePaint.setTextAlign(Paint.Align.CENTER);
-        mDatePaint.setTypeface(test_font);
+        mDatePaint.setTypeface(mDigitalTypeface);
 
         mTitlePaint = new Paint();
         mTitlePaint.setStyle(Paint.Style.FILL);
         mTitlePaint.setColor(Color.WHITE);
         mTitlePaint.setAntiAlias(true);
         mTitlePaint.setTextAlign(Paint.Align.CENTER);
-        mTitlePaint.setTypeface(test_font3);
+        mTitlePaint.setTypeface(mTitleTypeface);
 
         mSecondTitlePaint = new Paint(mTitlePaint);
 
