@@ -619,49 +619,49 @@ public class WatchFacePainter extends AbstractWatchFacePainter
             mShortcutBRight.setAreaParameters(558 * mScale, mWidth / 2f + 80 * mScale, mScale, TOUCH_AREA_SIZE, ICON_FACTOR);
         }
         Resources res = mContext.getResources();
-        Drawable d1 = res.getDrawable(R.drawable.battroundm);
-        Drawable d2 = res.getDrawable(R.drawable.battroundw);
-        Drawable d3;
-        Drawable d4;
-        Drawable d5;
-        Drawable d6;
-        Drawable d7;
+        Drawable battRoundM = res.getDrawable(R.drawable.battroundm);
+        Drawable battRoundW = res.getDrawable(R.drawable.battroundw);
+        Drawable overlay;
+        Drawable overlayAmbient;
+        Drawable bgOverlay;
+        Drawable bgOverlay2;
+        Drawable bgDigital;
 
         if (mIsRound) {
-            d3 = res.getDrawable(R.drawable.overlayround);
-            d4 = res.getDrawable(R.drawable.overlayambientround);
-            d5 = res.getDrawable(R.drawable.bgoverlayround);
-            d6 = res.getDrawable(R.drawable.bgoverlay2round);
-            d7 = res.getDrawable(R.drawable.bgdigitalround);
+            overlay = res.getDrawable(R.drawable.overlayround);
+            overlayAmbient = res.getDrawable(R.drawable.overlayambientround);
+            bgOverlay = res.getDrawable(R.drawable.bgoverlayround);
+            bgOverlay2 = res.getDrawable(R.drawable.bgoverlay2round);
+            bgDigital = res.getDrawable(R.drawable.bgdigitalround);
 
         }else{
-            d3 = res.getDrawable(R.drawable.overlaysquare);
-            d4 = res.getDrawable(R.drawable.overlayambientsquare);
-            d5 = res.getDrawable(R.drawable.bgoverlaysquare);
-            d6 = res.getDrawable(R.drawable.bgoverlay2square);
-            d7 = res.getDrawable(R.drawable.bgdigitalsquare);
+            overlay = res.getDrawable(R.drawable.overlaysquare);
+            overlayAmbient = res.getDrawable(R.drawable.overlayambientsquare);
+            bgOverlay = res.getDrawable(R.drawable.bgoverlaysquare);
+            bgOverlay2 = res.getDrawable(R.drawable.bgoverlay2square);
+            bgDigital = res.getDrawable(R.drawable.bgdigitalsquare);
         }
 
         // These are the round or square overlay variants, scaled by the current mScale.
-        Bitmap tmpBmp = ((BitmapDrawable)d3).getBitmap();
+        Bitmap tmpBmp = ((BitmapDrawable)overlay).getBitmap();
         mBg2ScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
-        tmpBmp = ((BitmapDrawable)d4).getBitmap();
+        tmpBmp = ((BitmapDrawable)overlayAmbient).getBitmap();
         mBgAmbScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
-        tmpBmp = ((BitmapDrawable)d5).getBitmap();
+        tmpBmp = ((BitmapDrawable)bgOverlay).getBitmap();
         mBgOverScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
-        tmpBmp = ((BitmapDrawable)d6).getBitmap();
+        tmpBmp = ((BitmapDrawable)bgOverlay2).getBitmap();
         mBgOver2ScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
-        tmpBmp = ((BitmapDrawable)d7).getBitmap();
+        tmpBmp = ((BitmapDrawable)bgDigital).getBitmap();
         mBgDigitScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
-        tmpBmp = ((BitmapDrawable)d1).getBitmap();
+        tmpBmp = ((BitmapDrawable)battRoundM).getBitmap();
         mBattOverlayMScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
-        tmpBmp = ((BitmapDrawable)d2).getBitmap();
+        tmpBmp = ((BitmapDrawable)battRoundW).getBitmap();
         mBattOverlayWScaledBitmap = Bitmap.createScaledBitmap(tmpBmp, (int)(tmpBmp.getWidth()*mScale), (int)(tmpBmp.getHeight()*mScale), true);
 
     }
