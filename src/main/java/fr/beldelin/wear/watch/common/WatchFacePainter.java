@@ -356,7 +356,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
 
         // Text sizes use their own base of 320, not the 600 layout base. At 320 px the dimension
         // resources apply unchanged; at 400 px they grow by 1.25.
-        float ratio = ((float)this.mWidth) / 320f;
+        float ratio = mWidth / 320f;
         Logger.d(TAG, "changeSurface: ratio = "+ratio);
         mTextBatteryPaint.setTextSize(res.getDimension(R.dimen.mTextBatteryPaint)*ratio);
         mTextBattery2Paint.setTextSize(res.getDimension(R.dimen.mTextBatteryPaint)*ratio);
@@ -859,7 +859,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                 canvas.save();
                 // The right mini dial turns 6° per second, one turn per minute, with no
                 // millisecond smoothing.
-                canvas.rotate(((float)seconds) * 6f ,461 * mScale, 241 * mScale);
+                canvas.rotate(seconds * 6f ,461 * mScale, 241 * mScale);
                 canvas.drawBitmap(mCadranScaledBitmap, 461 * mScale - mCadranScaledBitmap.getWidth()/2f, 241 * mScale - mCadranScaledBitmap.getHeight()/2f, mNeedlesSecPaint);
                 canvas.restore();
             }
@@ -945,11 +945,11 @@ public class WatchFacePainter extends AbstractWatchFacePainter
             if (interactiveMode || ambientFull == 2) {
                 if (mConfig.getNeedles()) {
                     if (!mIsWidget && interactiveMode ) {
-                        fSecond = (float) seconds;
+                        fSecond = seconds;
                         // Only the second hand is smoothed. Adding the milliseconds turns 12.5 s
                         // into 75° instead of holding at 72° for the whole second.
                         if (mConfig.getSmoothAnim() != 0) {
-                            fSecond += (float) mseconds / 1000f;
+                            fSecond += mseconds / 1000f;
                         }
                         angle = fSecond * 6f;
 
@@ -966,7 +966,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                         canvas.restore();
                     }
                     fHour = hours % 12;
-                    fMinute = (float) minutes;
+                    fMinute = minutes;
                     // For example, 15:30 gives (3 + 0.5) × 30 = 105°. Taking hours % 12 folds both
                     // halves of the day onto one turn.
                     angle = (fHour + fMinute / 60f) * 30f;
@@ -981,8 +981,8 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                     canvas.drawBitmap(mHoursScaledBitmap, centerX - mHoursScaledBitmap.getWidth() / 2f, centerY - mHoursScaledBitmap.getHeight() / 2f, mNeedlesPaint);
                     canvas.restore();
 
-                    fSecond = (float) seconds;
-                    fMinute = (float) minutes;
+                    fSecond = seconds;
+                    fMinute = minutes;
                     // The minute angle includes seconds: 20 min 30 s gives 20.5 × 6 = 123°.
                     // Milliseconds are not added, so it moves once per second.
                     angle = (fMinute + fSecond / 60f) * 6f;
@@ -1002,14 +1002,14 @@ public class WatchFacePainter extends AbstractWatchFacePainter
                     // Ambient hands use the separate hour1a and minute1a bitmaps and draw no
                     // shadows.
                     fHour = hours % 12;
-                    fMinute = (float) minutes;
+                    fMinute = minutes;
                     angle = (fHour + fMinute / 60f) * 30f;
                     canvas.save();
                     canvas.rotate(angle, centerX, centerY);
                     canvas.drawBitmap(mHoursAScaledBitmap, centerX - mHoursAScaledBitmap.getWidth() / 2f, centerY - mHoursAScaledBitmap.getHeight() / 2f, mNeedlesPaint);
                     canvas.restore();
 
-                    angle = (fMinute + ((float) seconds) / 60f) * 6f;
+                    angle = (fMinute + seconds / 60f) * 6f;
                     canvas.save();
                     canvas.rotate(angle, centerX, centerY);
                     canvas.drawBitmap(mMinutesAScaledBitmap, centerX - mMinutesAScaledBitmap.getWidth() / 2f, centerY - mMinutesAScaledBitmap.getHeight() / 2f, mNeedlesPaint);
